@@ -1,0 +1,93 @@
+package app.signage
+
+import android.app.Activity
+import android.content.Context
+import android.hardware.display.DisplayManager
+import dart.Entrypoint
+import engine.HeadlessFlutterEngine
+import handle.PlatformViewHandle
+import injector.Injector
+import io.flutter.plugin.platform.r_2
+import loader.BundleLoader
+
+/**
+ * Detecta conexão/desconexão de displays externos e mantém a [ExternalPresentation] atualizada.
+ *
+ * @property activity A Activity referência à main para acessar seu contexto.
+ */
+class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
+
+    /** Só procura um display de apresentação quando verdadeiro. */
+    var enabled = false
+
+    var pending = false
+
+    val displayManager =
+        activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+
+    var presentation: ExternalPresentation? = null
+    var handle: PlatformViewHandle? = null
+    var engine: HeadlessFlutterEngine? = null
+
+    /** Para o handle, fecha a apresentação, destrói o engine e zera as referências. */
+    fun release() {
+        try {
+            handle?.stop()
+        } catch (_: Exception) {
+        }
+        handle = null
+        try {
+            presentation?.dismiss()
+        } catch (_: Exception) {
+        }
+        presentation = null
+        engine?.destroy()
+        engine = null
+    }
+
+    /** Localiza o display de apresentação e sincroniza o estado da apresentação. */
+    fun updatePresentation() {
+        val params = activity
+        val display = if (enabled) {
+            try {
+                displayManager.getDisplays(
+                    DisplayManager.DISPLAY_CATEGORY_PRESENTATION
+                ).getOrNull(0)
+            } catch (_: Exception) {
+                null
+            }
+        } else {
+            null
+        }
+        if (display == null) {
+            release()
+        } else if (presentation == null || presentation?.display?.displayId != display.displayId) {
+            release()
+            try {
+                val engine = HeadlessFlutterEngine(params.applicationContext, null, r_2(), true, false)
+                engine.dartExecutor.executeEntrypoint(
+                    Entrypoint(
+                        (Injector.instance().loader as BundleLoader).appInfo.assetsPath,
+                        "secondScreenMain"
+                    ),
+                    null
+                )
+                val p = ExternalPresentation(display, engine, this, params)
+                this.engine = engine
+                this.presentation = p
+                p.show()
+                // Envia o estado de ciclo de vida 2 ao engine, mantendo o foco atual.
+                val notifier = engine.lifecycleChannel
+                notifier.setState(2, notifier.focused)
+            } catch (_: Exception) {
+                release()
+            }
+        }
+    }
+
+    override fun onDisplayAdded(displayId: Int) = updatePresentation()
+
+    override fun onDisplayRemoved(displayId: Int) = updatePresentation()
+
+    override fun onDisplayChanged(displayId: Int) {}
+}

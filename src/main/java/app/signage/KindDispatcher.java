@@ -1,0 +1,53 @@
+package app.signage;
+
+import com.dalravo.signage_app.MainActivity;
+
+import common.Event;
+import constants.Codes;
+import constants.Defaults;
+import constants.Thresholds;
+import functions.Function;
+
+public final class KindDispatcher implements Function {
+    public final int kind;
+
+    public KindDispatcher(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final java.lang.Object apply(java.lang.Object obj) {
+        switch (kind) {
+            case 0: {
+                DecoderLimit it = (DecoderLimit) obj;
+                int i = MainActivity.STABLE;
+                return it.label + " " + it.instances;
+            }
+            case 1: {
+                String name = (String) obj;
+                int i = MainActivity.STABLE;
+                // Interface rank: wlan first, then eth, then the rest.
+                return Integer.valueOf(name.startsWith("wlan") ? 0 : name.startsWith("eth") ? 1 : 2);
+            }
+            case 2: {
+                Event event = (Event) obj;
+                return null;
+            }
+            case 3: {
+                Event event = (Event) obj;
+                int stable = Codes.STABLE;
+                return null;
+            }
+            case 4: {
+                Event event = (Event) obj;
+                int stable = Defaults.STABLE;
+                return null;
+            }
+            default: {
+                Event event = (Event) obj;
+                int stable = Thresholds.STABLE;
+                return null;
+            }
+        }
+    }
+}
