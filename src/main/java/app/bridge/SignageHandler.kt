@@ -18,6 +18,8 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.WindowManager
 import app.hdmi.HdmiHelper
+import app.signage.IfaceOrderComparator
+import app.signage.KindDispatcher
 import app.signage.ScreenWakeHelper
 import app.signage.UsbPortFilter
 import com.dalravo.signage_app.MainActivity
@@ -66,7 +68,7 @@ class SignageHandler(
                     tracker.displayManager.registerDisplayListener(tracker, Handler(Looper.getMainLooper()))
                     tracker.registered = true
                 }
-                tracker.refresh()
+                tracker.updatePresentation()
                 result.d(null)
             }
             "wakeScreen" -> {
@@ -234,16 +236,16 @@ class SignageHandler(
             }
             "videoDecoderDetail" ->
                 result.d(
-                    MainActivity.decoderLimits().let { list ->
+                    MainActivity.findHardwareCodecs().let { list ->
                         if (list.isEmpty()) {
                             ""
                         } else {
-                            list.joinToString("　") { d -> "${d.maxWindows}windows❲${d.codec}❳" }
+                            list.joinToString("　") { d -> "${d.instances}windows❲${d.label}❳" }
                         }
                     },
                 )
             "maxVideoWindows" ->
-                result.d(MainActivity.decoderLimits().minOfOrNull { it.maxWindows } ?: 0)
+                result.d(MainActivity.findHardwareCodecs().minOfOrNull { it.instances } ?: 0)
             "bootDiagnostics" ->
                 result.d(
                     mapOf(
@@ -309,24 +311,24 @@ class SignageHandler(
                     } catch (_: Exception) {
                     }
                 }
-                result.d(addresses.sortedWith(compareBy { it["iface"] }))
+                result.d(addresses.sortedWith(IfaceOrderComparator(KindDispatcher(1))))
             }
             "audienceStart" -> {
                 val signage = activity.audienceTracker
-                signage.start()
+                signage.startCamera()
                 result.d(null)
             }
             "audienceTake" -> {
                 val signage = activity.audienceTracker
                 // 新規検出数は取得のたびにリセットする
                 val snapshot = synchronized(signage) {
-                    val newCount = signage.newCount
-                    signage.newCount = 0
+                    val newCount = signage.confirmedCount
+                    signage.confirmedCount = 0
                     mapOf(
                         "running" to signage.running,
-                        "present" to (if (signage.running) signage.presentCount else 0),
+                        "present" to (if (signage.running) signage.faceCount else 0),
                         "new" to newCount,
-                        "problem" to signage.problem,
+                        "problem" to signage.errorMessage,
                     )
                 }
                 result.d(snapshot)

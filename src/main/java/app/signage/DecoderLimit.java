@@ -1,6 +1,6 @@
 package app.signage;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DecoderLimit {
     public final String label;

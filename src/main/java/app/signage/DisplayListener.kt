@@ -18,24 +18,27 @@ import loader.BundleLoader
 class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
 
     /** Só procura um display de apresentação quando verdadeiro. */
+    @JvmField
     var enabled = false
 
-    var pending = false
+    var registered = false
 
+    @JvmField
     val displayManager =
         activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
 
     var presentation: ExternalPresentation? = null
-    var handle: PlatformViewHandle? = null
+    @JvmField
+    var externalView: PlatformViewHandle? = null
     var engine: HeadlessFlutterEngine? = null
 
     /** Para o handle, fecha a apresentação, destrói o engine e zera as referências. */
     fun release() {
         try {
-            handle?.stop()
+            externalView?.stop()
         } catch (_: Exception) {
         }
-        handle = null
+        externalView = null
         try {
             presentation?.dismiss()
         } catch (_: Exception) {

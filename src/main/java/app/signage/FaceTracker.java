@@ -33,8 +33,8 @@ import camera.Image;
 import camera.ImageProxy;
 import capture.CameraInfo;
 import capture.Transformer;
-import collections.ArrayUtil;
-import common.Pair;
+import kotlin.collections.CollectionsKt;
+import android.util.Pair;
 import compat.ContextExecutors;
 import executors.BackgroundExecutor;
 import executors.HandlerExecutor;
@@ -129,7 +129,7 @@ public final class FaceTracker {
 
     // Tries the preset selectors first, then falls back to the first available camera.
     public static DetectorMode pickProvider(Registry cameraProvider) {
-        Iterator iterator = ArrayUtil.listOf(new DetectorMode[]{DetectorMode.PRIMARY, DetectorMode.SECONDARY}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new DetectorMode[]{DetectorMode.PRIMARY, DetectorMode.SECONDARY}).iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
             DetectorMode detectorMode = (DetectorMode) next;
@@ -211,7 +211,7 @@ public final class FaceTracker {
         // Drop tracks not seen for more than five seconds, keeping the order of the rest.
         ArrayList<TrackedFace> list = tracks;
         int kept = 0;
-        int lastIndex = ArrayUtil.lastIndex(list);
+        int lastIndex = CollectionsKt.getLastIndex(list);
         if (lastIndex >= 0) {
             int index = 0;
             while (true) {
@@ -229,7 +229,7 @@ public final class FaceTracker {
             }
         }
         if (kept < list.size()) {
-            int last = ArrayUtil.lastIndex(list);
+            int last = CollectionsKt.getLastIndex(list);
             if (kept <= last) {
                 while (true) {
                     list.remove(last);
@@ -299,7 +299,7 @@ public final class FaceTracker {
                 registry.future = future;
             }
         }
-        SignageHandler transformer = new SignageHandler(5, host2);
+        Registry.Setup transformer = new Registry.Setup(5, host2);
         BackgroundExecutor backgroundExecutor = ExecutorProvider.backgroundExecutor();
         ListenableFuture transformed = Futures.transform(future, new Transformer(7, transformer), backgroundExecutor);
         Task task = new Task(13, transformed, this);

@@ -4,19 +4,19 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import camera.InfoSelector;
-import collections.Collections;
-import hdmi.HdmiHelper;
+import java.util.Collections;
+import kotlin.collections.CollectionsKt;
 
 // Keeps only the first camera when more than one is available.
 public final class FirstInfoSelector implements InfoSelector {
     @Override
     public List filter(List infos) {
         if (1 >= infos.size()) {
-            return Collections.toList(infos);
+            return CollectionsKt.toList(infos);
         }
         if (infos.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
         }
-        return HdmiHelper.singletonList(infos.get(0));
+        return Collections.singletonList(infos.get(0));
     }
 }

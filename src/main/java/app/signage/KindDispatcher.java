@@ -6,7 +6,7 @@ import common.Event;
 import constants.Codes;
 import constants.Defaults;
 import constants.Thresholds;
-import functions.Function;
+import java.util.function.Function;
 
 public final class KindDispatcher implements Function {
     public final int kind;
@@ -20,12 +20,12 @@ public final class KindDispatcher implements Function {
         switch (kind) {
             case 0: {
                 DecoderLimit it = (DecoderLimit) obj;
-                int i = MainActivity.STABLE;
+                int i = MainActivity.DEFAULT_FLAG;
                 return it.label + " " + it.instances;
             }
             case 1: {
                 String name = (String) obj;
-                int i = MainActivity.STABLE;
+                int i = MainActivity.DEFAULT_FLAG;
                 // Interface rank: wlan first, then eth, then the rest.
                 return Integer.valueOf(name.startsWith("wlan") ? 0 : name.startsWith("eth") ? 1 : 2);
             }

@@ -2,7 +2,7 @@ package app.signage;
 
 import com.dalravo.signage_app.MainActivity;
 
-import functions.Supplier;
+import java.util.function.Supplier;
 
 public final class MainActivityProvider implements Supplier {
     public final int kind;
@@ -17,11 +17,11 @@ public final class MainActivityProvider implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.STABLE;
+                int i = MainActivity.DEFAULT_FLAG;
                 MainActivity mainActivity = this.activity;
                 return new DisplayListener(mainActivity);
             default:
-                int i2 = MainActivity.STABLE;
+                int i2 = MainActivity.DEFAULT_FLAG;
                 MainActivity mainActivity2 = this.activity;
                 return new FaceTracker(mainActivity2);
         }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.util.List;
 
-import hdmi.HdmiHelper;
+import app.hdmi.HdmiHelper;
 import host.SurfaceCallback;
 import io.flutter.plugin.platform.PlatformView;
 import player.VideoPlayer;

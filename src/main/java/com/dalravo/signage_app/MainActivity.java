@@ -1,12 +1,14 @@
 package com.dalravo.signage_app;
 
-import collections.Lists;
-import collections.ArrayUtil;
+import java.util.Collections;
+import java.util.Arrays;
 
+import app.bridge.SignageHandler;
 import app.signage.FaceTracker;
 import app.signage.MainActivityProvider;
 import app.signage.DecoderLimit;
 import app.signage.DisplayListener;
+import app.signage.TvViewFactory;
 
 import android.content.Intent;
 import android.media.MediaCodecInfo;
@@ -15,13 +17,14 @@ import android.os.Build;
 import android.os.Bundle;
 
 import embedding.BaseFlutterActivity;
+import engine.HeadlessFlutterEngine;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import lang.Pair;
+import android.util.Pair;
 import lang.LazyHolder;
 
 public final class MainActivity extends BaseFlutterActivity {
@@ -42,8 +45,8 @@ public final class MainActivity extends BaseFlutterActivity {
       this.statsRecorder = new LazyHolder(statsProvider);
    }
 
-   public static final List findHardwareCodecs() {
-      List codecs = ArrayUtil.asList(new Pair[]{new Pair("H.264", "video/avc"), new Pair("H.265", "video/hevc"), new Pair("VP9", "video/x-vnd.on2.vp9"), new Pair("AV1", "video/av01")});
+   public static final List<DecoderLimit> findHardwareCodecs() {
+      List codecs = Arrays.asList(new Pair[]{new Pair("H.264", "video/avc"), new Pair("H.265", "video/hevc"), new Pair("VP9", "video/x-vnd.on2.vp9"), new Pair("AV1", "video/av01")});
       ArrayList limits = new ArrayList();
 
       try {
@@ -117,8 +120,23 @@ public final class MainActivity extends BaseFlutterActivity {
 
          return limits;
       } catch (Exception e) {
-         return Lists.EMPTY;
+         return Collections.emptyList();
       }
+   }
+
+   public final DisplayListener getSecondScreen() {
+      return (DisplayListener)this.displayListener.getValue();
+   }
+
+   public final FaceTracker getAudienceTracker() {
+      return (FaceTracker)this.statsRecorder.getValue();
+   }
+
+   @Override
+   public void configureFlutterEngine(HeadlessFlutterEngine engine) {
+      super.configureFlutterEngine(engine);
+      engine.dartExecutor.setMethodCallHandler(this.bootPrefsChannel, new SignageHandler(this));
+      engine.platformViewsController.registerViewFactory("com.dalravo.signage_app/hdmi_in", new TvViewFactory(null));
    }
 
    public final void recordBootShown(Intent intent) {
@@ -142,7 +160,7 @@ public final class MainActivity extends BaseFlutterActivity {
       }
 
       listener.enabled = false;
-      listener.clear();
+      listener.release();
       ((FaceTracker)this.statsRecorder.getValue()).stop();
       super.onDestroy();
    }
@@ -170,7 +188,7 @@ public final class MainActivity extends BaseFlutterActivity {
                tracker.startCamera();
             } else {
                synchronized (tracker) {
-                  tracker.status = "沒有攝影機的權限：客流統計要在機器上允許使用攝影機";
+                  tracker.errorMessage = "沒有攝影機的權限：客流統計要在機器上允許使用攝影機";
                }
             }
          }

@@ -1,0 +1,5 @@
+package constants;
+
+public final class Thresholds {
+   public static final int STABLE = 0;
+}

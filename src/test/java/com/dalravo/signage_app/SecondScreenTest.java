@@ -1,0 +1,77 @@
+package com.dalravo.signage_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.signage.DisplayListener;
+import app.signage.ExternalPresentation;
+import engine.HeadlessFlutterEngine;
+import host.ExternalView;
+
+/** secondScreen shows the second Flutter engine on an attached presentation display. */
+@RunWith(RobolectricTestRunner.class)
+public final class SecondScreenTest {
+    private final Host host = new Host();
+
+    @Test
+    public void onWithADisplayShowsTheSecondEngine() throws Exception {
+        host.display(true);
+        host.call("secondScreen", "on", true);
+        DisplayListener listener = host.activity.getSecondScreen();
+        HeadlessFlutterEngine engine = listener.getEngine();
+        assertEquals("secondScreenMain", engine.dartExecutor.entrypoint.name);
+        assertEquals("flutter_assets", engine.dartExecutor.entrypoint.pathToBundle);
+        assertEquals(2, engine.lifecycleChannel.state);
+        assertTrue(engine.lifecycleChannel.focused);
+        assertTrue(listener.getPresentation().isShowing());
+        assertEquals(host.displayId, listener.getPresentation().getDisplay().getDisplayId());
+        assertSame(engine, ((ExternalView) listener.externalView).renderer);
+        host.close();
+    }
+
+    @Test
+    public void aDisplayAddedLaterIsPickedUpAndItsRemovalReleases() throws Exception {
+        host.call("secondScreen", "on", true);
+        assertNull(host.secondDisplayShows());
+        host.display(true);
+        assertEquals("secondScreenMain", host.secondDisplayShows());
+        DisplayListener listener = host.activity.getSecondScreen();
+        HeadlessFlutterEngine engine = listener.getEngine();
+        ExternalView view = (ExternalView) listener.externalView;
+        ExternalPresentation presentation = listener.getPresentation();
+
+        host.display(false);
+        assertNull(host.secondDisplayShows());
+        assertTrue(engine.destroyed);
+        assertNull(view.renderer);
+        assertFalse(presentation.isShowing());
+        host.close();
+    }
+
+    @Test
+    public void offAndDestroyRelease() throws Exception {
+        host.display(true);
+        host.call("secondScreen", "on", true);
+        HeadlessFlutterEngine first = host.activity.getSecondScreen().getEngine();
+        host.call("secondScreen", "on", false);
+        assertNull(host.secondDisplayShows());
+        assertTrue(first.destroyed);
+
+        host.call("secondScreen", "on", true);
+        HeadlessFlutterEngine second = host.activity.getSecondScreen().getEngine();
+        assertFalse(second.destroyed);
+        host.close();
+        assertTrue(second.destroyed);
+        assertNull(host.activity.getSecondScreen().getPresentation());
+        host.display(false);
+        host.display(true);
+        assertNull(host.secondDisplayShows());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Flutter's MessageCodec: decodes a platform view's creation arguments (none is given here).
+package codec;
+
+public interface MessageCodec {
+}
