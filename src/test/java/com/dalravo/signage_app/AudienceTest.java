@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import provider.Registry;
 /** audienceStart, audienceTake and audienceStop through the camera, and the counting rules. */
 @RunWith(RobolectricTestRunner.class)
 public final class AudienceTest {
-    private Host host;
-
-    @Before
-    public void launch() {
-        host = new Host();
-    }
-
-    @After
-    public void close() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void deniedThenGranted() throws Exception {

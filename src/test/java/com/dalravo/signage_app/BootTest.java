@@ -12,8 +12,7 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** BOOT_COMPLETED opens the player, and bootDiagnostics reports it. */
 @RunWith(RobolectricTestRunner.class)
 public final class BootTest {
-    private Host host;
-
-    @Before
-    public void launch() {
-        host = new Host();
-    }
-
-    @After
-    public void close() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void bootWithAutoStartOpensThePlayer() throws Exception {

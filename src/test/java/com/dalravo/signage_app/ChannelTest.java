@@ -25,8 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,8 @@ import app.signage.KindDispatcher;
 /** The method-channel jobs, each through the channel that MainActivity registers. */
 @RunWith(RobolectricTestRunner.class)
 public final class ChannelTest {
-    private Host host;
-
-    @Before
-    public void launch() {
-        host = new Host();
-    }
-
-    @After
-    public void close() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void overlay() throws Exception {

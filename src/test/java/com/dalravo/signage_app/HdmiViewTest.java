@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.tv.TvView;
 import android.view.SurfaceView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,8 @@ import player.VideoPlayer;
 /** The HDMI input view that MainActivity registers, and the player's surface view. */
 @RunWith(RobolectricTestRunner.class)
 public final class HdmiViewTest {
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void theRegisteredFactoryGivesATvView() {
@@ -29,7 +31,6 @@ public final class HdmiViewTest {
         assertTrue(view.getView() instanceof TvView);
         assertTrue(HdmiHelper.inputIds(host.activity).isEmpty());
         view.dispose();
-        host.close();
     }
 
     @Test
@@ -43,6 +44,5 @@ public final class HdmiViewTest {
         shadowOf(surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 360);
         assertEquals(640, player.surfaceWidth);
         assertEquals(360, player.surfaceHeight);
-        host.close();
     }
 }

@@ -23,6 +23,7 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.imageio.ImageIO;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +40,7 @@ import provider.Registry;
 import scheduling.ExecutorProvider;
 
 /** The host's part, the Android system's and the Dart side's, around MainActivity under Robolectric. */
-public final class Host {
+public final class Host extends ExternalResource {
     public static final Object NOT_IMPLEMENTED = new Object() {
         @Override
         public String toString() {
@@ -167,6 +168,13 @@ public final class Host {
     }
 
     public void close() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,8 @@ import host.ExternalView;
 /** secondScreen shows the second Flutter engine on an attached presentation display. */
 @RunWith(RobolectricTestRunner.class)
 public final class SecondScreenTest {
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void onWithADisplayShowsTheSecondEngine() throws Exception {
@@ -33,7 +35,6 @@ public final class SecondScreenTest {
         assertTrue(listener.getPresentation().isShowing());
         assertEquals(host.displayId, listener.getPresentation().getDisplay().getDisplayId());
         assertSame(engine, ((ExternalView) listener.externalView).renderer);
-        host.close();
     }
 
     @Test
@@ -52,7 +53,6 @@ public final class SecondScreenTest {
         assertTrue(engine.destroyed);
         assertNull(view.renderer);
         assertFalse(presentation.isShowing());
-        host.close();
     }
 
     @Test
