@@ -3,21 +3,21 @@ package embedding;
 
 import android.os.Bundle;
 
-import engine.HeadlessFlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 import host.HostContext;
 import io.flutter.plugin.platform.r_2;
 
 public class BaseFlutterActivity extends HostContext {
-    public HeadlessFlutterEngine flutterEngine;
+    public FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new HeadlessFlutterEngine(this, null, new r_2(), true, false);
+        flutterEngine = new FlutterEngine(this, null, new r_2(), true, false);
         configureFlutterEngine(flutterEngine);
     }
 
-    public void configureFlutterEngine(HeadlessFlutterEngine engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
     }
 
     @Override

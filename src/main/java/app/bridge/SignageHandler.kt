@@ -23,6 +23,8 @@ import app.signage.KindDispatcher
 import app.signage.ScreenWakeHelper
 import app.signage.UsbPortFilter
 import com.dalravo.signage_app.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.net.Inet4Address
 import java.net.NetworkInterface
@@ -33,11 +35,11 @@ import java.util.Locale
  */
 class SignageHandler(
     private val activity: MainActivity,
-) : o2.m_2 {
-    override fun x(call: n.K_2, result: n2.j_2) {
+) : MethodChannel.MethodCallHandler {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val prefs = activity.getSharedPreferences("signage_native_prefs", Context.MODE_PRIVATE)
-        when (call.R) {
-            "canDrawOverlays" -> result.d(Settings.canDrawOverlays(activity))
+        when (call.method) {
+            "canDrawOverlays" -> result.success(Settings.canDrawOverlays(activity))
             "openOverlaySettings" -> {
                 var ok = false
                 try {
@@ -59,17 +61,17 @@ class SignageHandler(
                         ok = false
                     }
                 }
-                result.d(ok)
+                result.success(ok)
             }
             "secondScreen" -> {
                 val tracker = activity.secondScreen
-                tracker.enabled = call.n<Boolean>("on") == true
+                tracker.enabled = call.argument<Boolean>("on") == true
                 if (tracker.enabled && !tracker.registered) {
                     tracker.displayManager.registerDisplayListener(tracker, Handler(Looper.getMainLooper()))
                     tracker.registered = true
                 }
                 tracker.updatePresentation()
-                result.d(null)
+                result.success(null)
             }
             "wakeScreen" -> {
                 var ok = false
@@ -95,19 +97,19 @@ class SignageHandler(
                 } catch (_: Throwable) {
                     ok = false
                 }
-                result.d(ok)
+                result.success(ok)
             }
-            "getDisplayRotation" -> result.d(prefs.getInt("display_rotation", 0))
+            "getDisplayRotation" -> result.success(prefs.getInt("display_rotation", 0))
             "setDisplayRotation" -> {
-                val d = call.n<Int>("degrees") ?: 0
+                val d = call.argument<Int>("degrees") ?: 0
                 prefs.edit().putInt("display_rotation", d).apply()
-                result.d(null)
+                result.success(null)
             }
             "getAutoStartEnabled" ->
-                result.d(prefs.getBoolean("auto_start_enabled", true))
+                result.success(prefs.getBoolean("auto_start_enabled", true))
             "setAutoStartEnabled" -> {
-                prefs.edit().putBoolean("auto_start_enabled", call.n<Boolean>("enabled") ?: true).apply()
-                result.d(null)
+                prefs.edit().putBoolean("auto_start_enabled", call.argument<Boolean>("enabled") ?: true).apply()
+                result.success(null)
             }
             "capabilities" -> {
                 val displays = try {
@@ -116,7 +118,7 @@ class SignageHandler(
                 } catch (_: Exception) {
                     1
                 }
-                result.d(
+                result.success(
                     mapOf(
                         "displays" to displays,
                         "touch" to activity.packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN),
@@ -150,7 +152,7 @@ class SignageHandler(
                 )
             }
             "setScreenBrightness" -> {
-                val v = call.n<Double>("value")?.toFloat()
+                val v = call.argument<Double>("value")?.toFloat()
                 var ok = false
                 try {
                     val lp = activity.window.attributes
@@ -165,11 +167,11 @@ class SignageHandler(
                 } catch (_: Exception) {
                     ok = false
                 }
-                result.d(ok)
+                result.success(ok)
             }
             "adjustVolume" -> {
                 val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                val dir = when (call.n<String>("dir")) {
+                val dir = when (call.argument<String>("dir")) {
                     "up" -> AudioManager.ADJUST_RAISE
                     "down" -> AudioManager.ADJUST_LOWER
                     "mute" -> AudioManager.ADJUST_TOGGLE_MUTE
@@ -184,7 +186,7 @@ class SignageHandler(
                     )
                 } catch (_: SecurityException) {
                 }
-                result.d(
+                result.success(
                     mapOf(
                         "before" to before,
                         "volume" to am.getStreamVolume(AudioManager.STREAM_MUSIC),
@@ -195,7 +197,7 @@ class SignageHandler(
             }
             "volumeInfo" -> {
                 val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                result.d(
+                result.success(
                     mapOf(
                         "volume" to am.getStreamVolume(AudioManager.STREAM_MUSIC),
                         "max" to am.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
@@ -206,7 +208,7 @@ class SignageHandler(
             "setVolume" -> {
                 val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                val pct = (call.n<Int>("percent") ?: 0).coerceIn(0, 100)
+                val pct = (call.argument<Int>("percent") ?: 0).coerceIn(0, 100)
                 val target = Math.round(pct * max / 100f)
                 val before = am.getStreamVolume(AudioManager.STREAM_MUSIC)
                 try {
@@ -214,7 +216,7 @@ class SignageHandler(
                 } catch (_: SecurityException) {
                 }
                 val after = am.getStreamVolume(AudioManager.STREAM_MUSIC)
-                result.d(
+                result.success(
                     mapOf(
                         "before" to before,
                         "volume" to after,
@@ -224,9 +226,9 @@ class SignageHandler(
                 )
             }
             "freeBytes" -> {
-                val p = call.n<String>("path")
+                val p = call.argument<String>("path")
                 val target = if (p.isNullOrEmpty()) activity.filesDir else File(p)
-                result.d(
+                result.success(
                     try {
                         target.usableSpace
                     } catch (_: Exception) {
@@ -235,7 +237,7 @@ class SignageHandler(
                 )
             }
             "videoDecoderDetail" ->
-                result.d(
+                result.success(
                     MainActivity.findHardwareCodecs().let { list ->
                         if (list.isEmpty()) {
                             ""
@@ -245,9 +247,9 @@ class SignageHandler(
                     },
                 )
             "maxVideoWindows" ->
-                result.d(MainActivity.findHardwareCodecs().minOfOrNull { it.instances } ?: 0)
+                result.success(MainActivity.findHardwareCodecs().minOfOrNull { it.instances } ?: 0)
             "bootDiagnostics" ->
-                result.d(
+                result.success(
                     mapOf(
                         "deviceBootAt" to (System.currentTimeMillis() - SystemClock.elapsedRealtime()),
                         "receivedAt" to prefs.getLong("last_boot_received_at", 0L),
@@ -282,7 +284,7 @@ class SignageHandler(
                 } catch (_: Exception) {
                     ""
                 }
-                result.d(
+                result.success(
                     mapOf(
                         "androidId" to androidId,
                         "model" to modelText,
@@ -311,12 +313,12 @@ class SignageHandler(
                     } catch (_: Exception) {
                     }
                 }
-                result.d(addresses.sortedWith(IfaceOrderComparator(KindDispatcher(1))))
+                result.success(addresses.sortedWith(IfaceOrderComparator(KindDispatcher(1))))
             }
             "audienceStart" -> {
                 val signage = activity.audienceTracker
                 signage.startCamera()
-                result.d(null)
+                result.success(null)
             }
             "audienceTake" -> {
                 val signage = activity.audienceTracker
@@ -331,15 +333,15 @@ class SignageHandler(
                         "problem" to signage.errorMessage,
                     )
                 }
-                result.d(snapshot)
+                result.success(snapshot)
             }
             "audienceStop" -> {
                 val signage = activity.audienceTracker
                 signage.stop()
-                result.d(null)
+                result.success(null)
             }
-            "elapsedRealtime" -> result.d(SystemClock.elapsedRealtime())
-            "isTelevision" -> result.d(
+            "elapsedRealtime" -> result.success(SystemClock.elapsedRealtime())
+            "isTelevision" -> result.success(
                 activity.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
                     activity.packageManager.hasSystemFeature("android.software.leanback"),
             )
@@ -360,10 +362,10 @@ class SignageHandler(
                     } catch (_: Exception) {
                     }
                 }
-                result.d(opened)
+                result.success(opened)
             }
             "holdsHomeRole" -> {
-                result.d(
+                result.success(
                     try {
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                             activity.getSystemService(RoleManager::class.java)
@@ -374,7 +376,7 @@ class SignageHandler(
                 )
             }
             "isDefaultLauncher" -> {
-                result.d(
+                result.success(
                     try {
                         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                         val resolved = activity.packageManager.resolveActivity(
@@ -388,7 +390,7 @@ class SignageHandler(
                 )
             }
             "canBecomeLauncher" -> {
-                result.d(
+                result.success(
                     try {
                         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                         val all = activity.packageManager.queryIntentActivities(intent, 0)
@@ -402,10 +404,10 @@ class SignageHandler(
                     },
                 )
             }
-            "powerTimerSupported" -> result.d(false)
-            "powerTimerSetBoot" -> result.d(false)
-            "powerTimerShutdown" -> result.d(null)
-            else -> result.b()
+            "powerTimerSupported" -> result.success(false)
+            "powerTimerSetBoot" -> result.success(false)
+            "powerTimerShutdown" -> result.success(null)
+            else -> result.notImplemented()
         }
     }
 }

@@ -3,8 +3,8 @@ package app.signage
 import android.app.Activity
 import android.content.Context
 import android.hardware.display.DisplayManager
-import dart.Entrypoint
-import engine.HeadlessFlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.embedding.engine.FlutterEngine
 import handle.PlatformViewHandle
 import injector.Injector
 import io.flutter.plugin.platform.r_2
@@ -30,7 +30,7 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
     var presentation: ExternalPresentation? = null
     @JvmField
     var externalView: PlatformViewHandle? = null
-    var engine: HeadlessFlutterEngine? = null
+    var engine: FlutterEngine? = null
 
     /** Para o handle, fecha a apresentação, destrói o engine e zera as referências. */
     fun release() {
@@ -67,9 +67,9 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
         } else if (presentation == null || presentation?.display?.displayId != display.displayId) {
             release()
             try {
-                val engine = HeadlessFlutterEngine(params.applicationContext, null, r_2(), true, false)
-                engine.dartExecutor.executeEntrypoint(
-                    Entrypoint(
+                val engine = FlutterEngine(params.applicationContext, null, r_2(), true, false)
+                engine.dartExecutor.executeDartEntrypoint(
+                    DartExecutor.DartEntrypoint(
                         (Injector.instance().loader as BundleLoader).appInfo.assetsPath,
                         "secondScreenMain"
                     ),

@@ -17,7 +17,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import embedding.BaseFlutterActivity;
-import engine.HeadlessFlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -133,9 +134,9 @@ public final class MainActivity extends BaseFlutterActivity {
    }
 
    @Override
-   public void configureFlutterEngine(HeadlessFlutterEngine engine) {
+   public void configureFlutterEngine(FlutterEngine engine) {
       super.configureFlutterEngine(engine);
-      engine.dartExecutor.setMethodCallHandler(this.bootPrefsChannel, new SignageHandler(this));
+      new MethodChannel(engine.dartExecutor, this.bootPrefsChannel).setMethodCallHandler(new SignageHandler(this));
       engine.platformViewsController.registerViewFactory("com.dalravo.signage_app/hdmi_in", new TvViewFactory(null));
    }
 

@@ -36,6 +36,8 @@ import org.robolectric.shadow.api.Shadow;
 import app.signage.DisplayListener;
 import camera.Image;
 import camera.ImageProxy;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import provider.Registry;
 import scheduling.ExecutorProvider;
 
@@ -61,14 +63,14 @@ public final class Host extends ExternalResource {
             arguments.put((String) keyValues[i], keyValues[i + 1]);
         }
         Object[] answer = new Object[1];
-        activity.flutterEngine.dartExecutor.send(activity.bootPrefsChannel, new n.K_2(method, arguments), new n2.j_2() {
+        activity.flutterEngine.dartExecutor.send(activity.bootPrefsChannel, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void d(Object value) {
+            public void success(Object value) {
                 answer[0] = value;
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 answer[0] = NOT_IMPLEMENTED;
             }
         });
@@ -120,7 +122,7 @@ public final class Host extends ExternalResource {
     /** The entrypoint that the second display's engine runs, or null. */
     public String secondDisplayShows() {
         DisplayListener listener = activity.getSecondScreen();
-        return listener.getEngine() == null ? null : listener.getEngine().dartExecutor.entrypoint.name;
+        return listener.getEngine() == null ? null : listener.getEngine().dartExecutor.entrypoint.dartEntrypointFunctionName;
     }
 
     /** A camera in Android's CameraManager, with the given lens facing. */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.signage.DisplayListener;
 import app.signage.ExternalPresentation;
-import engine.HeadlessFlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 import host.ExternalView;
 
 /** secondScreen shows the second Flutter engine on an attached presentation display. */
@@ -27,8 +27,8 @@ public final class SecondScreenTest {
         host.display(true);
         host.call("secondScreen", "on", true);
         DisplayListener listener = host.activity.getSecondScreen();
-        HeadlessFlutterEngine engine = listener.getEngine();
-        assertEquals("secondScreenMain", engine.dartExecutor.entrypoint.name);
+        FlutterEngine engine = listener.getEngine();
+        assertEquals("secondScreenMain", engine.dartExecutor.entrypoint.dartEntrypointFunctionName);
         assertEquals("flutter_assets", engine.dartExecutor.entrypoint.pathToBundle);
         assertEquals(2, engine.lifecycleChannel.state);
         assertTrue(engine.lifecycleChannel.focused);
@@ -44,7 +44,7 @@ public final class SecondScreenTest {
         host.display(true);
         assertEquals("secondScreenMain", host.secondDisplayShows());
         DisplayListener listener = host.activity.getSecondScreen();
-        HeadlessFlutterEngine engine = listener.getEngine();
+        FlutterEngine engine = listener.getEngine();
         ExternalView view = (ExternalView) listener.externalView;
         ExternalPresentation presentation = listener.getPresentation();
 
@@ -59,13 +59,13 @@ public final class SecondScreenTest {
     public void offAndDestroyRelease() throws Exception {
         host.display(true);
         host.call("secondScreen", "on", true);
-        HeadlessFlutterEngine first = host.activity.getSecondScreen().getEngine();
+        FlutterEngine first = host.activity.getSecondScreen().getEngine();
         host.call("secondScreen", "on", false);
         assertNull(host.secondDisplayShows());
         assertTrue(first.destroyed);
 
         host.call("secondScreen", "on", true);
-        HeadlessFlutterEngine second = host.activity.getSecondScreen().getEngine();
+        FlutterEngine second = host.activity.getSecondScreen().getEngine();
         assertFalse(second.destroyed);
         host.close();
         assertTrue(second.destroyed);
