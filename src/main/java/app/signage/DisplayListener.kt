@@ -5,10 +5,9 @@ import android.content.Context
 import android.hardware.display.DisplayManager
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.embedding.engine.FlutterEngine
-import handle.PlatformViewHandle
-import injector.Injector
-import io.flutter.plugin.platform.r_2
-import loader.BundleLoader
+import io.flutter.FlutterInjector
+import io.flutter.embedding.android.FlutterView
+import io.flutter.plugin.platform.PlatformViewsController
 
 /**
  * Detecta conexão/desconexão de displays externos e mantém a [ExternalPresentation] atualizada.
@@ -29,13 +28,13 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
 
     var presentation: ExternalPresentation? = null
     @JvmField
-    var externalView: PlatformViewHandle? = null
+    var externalView: FlutterView? = null
     var engine: FlutterEngine? = null
 
     /** Para o handle, fecha a apresentação, destrói o engine e zera as referências. */
     fun release() {
         try {
-            externalView?.stop()
+            externalView?.detachFromFlutterEngine()
         } catch (_: Exception) {
         }
         externalView = null
@@ -67,10 +66,10 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
         } else if (presentation == null || presentation?.display?.displayId != display.displayId) {
             release()
             try {
-                val engine = FlutterEngine(params.applicationContext, null, r_2(), true, false)
+                val engine = FlutterEngine(params.applicationContext, null, PlatformViewsController(), true, false)
                 engine.dartExecutor.executeDartEntrypoint(
                     DartExecutor.DartEntrypoint(
-                        (Injector.instance().loader as BundleLoader).appInfo.assetsPath,
+                        FlutterInjector.instance().flutterLoader().findAppBundlePath(),
                         "secondScreenMain"
                     ),
                     null

@@ -6,17 +6,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
 
-import host.ExternalView;
-import host.ViewConfig;
-import render.Renderer;
+import io.flutter.embedding.android.FlutterSurfaceView;
+import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public final class ExternalPresentation extends Presentation {
-    public final Renderer renderer;
+    public final FlutterEngine engine;
     public final DisplayListener listener;
 
-    public ExternalPresentation(Display secondary, Renderer renderer, DisplayListener listener, Activity owner) {
+    public ExternalPresentation(Display secondary, FlutterEngine engine, DisplayListener listener, Activity owner) {
         super(owner, secondary);
-        this.renderer = renderer;
+        this.engine = engine;
         this.listener = listener;
     }
 
@@ -24,9 +24,9 @@ public final class ExternalPresentation extends Presentation {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        ExternalView externalView = new ExternalView(context, new ViewConfig(context, false));
+        FlutterView externalView = new FlutterView(context, new FlutterSurfaceView(context, false));
         setContentView(externalView);
-        externalView.attach(renderer);
+        externalView.attachToFlutterEngine(engine);
         listener.externalView = externalView;
     }
 }

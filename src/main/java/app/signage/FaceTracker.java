@@ -40,7 +40,7 @@ import executors.BackgroundExecutor;
 import executors.HandlerExecutor;
 import futures.Futures;
 import futures.ListenableFuture;
-import host.HostContext;
+import io.flutter.embedding.android.FlutterActivity;
 import permissions.PackageState;
 import permissions.PermissionChecker;
 import permissions.PermissionRequester;
@@ -49,7 +49,7 @@ import scheduling.ExecutorProvider;
 import startup.Initializer;
 
 public final class FaceTracker {
-    public final HostContext context;
+    public final FlutterActivity context;
     public final ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
     public Registry cameraProvider;
     public final ArrayList<TrackedFace> tracks = new ArrayList<TrackedFace>();
@@ -60,7 +60,7 @@ public final class FaceTracker {
     public long startTime;
     public String errorMessage;
 
-    public FaceTracker(HostContext hostActivity) {
+    public FaceTracker(FlutterActivity hostActivity) {
         super();
         this.context = hostActivity;
     }
@@ -262,7 +262,7 @@ public final class FaceTracker {
             synchronized (this) {
                 this.errorMessage = "沒有攝影機的權限：請在機器畫面上按「允許」";
             }
-            HostContext host = this.context;
+            FlutterActivity host = this.context;
             String[] requested = new String[]{"android.permission.CAMERA"};
             if (!TextUtils.isEmpty(requested[0])) {
                 HashSet utilNeedGrantPermissions = new HashSet();
@@ -289,7 +289,7 @@ public final class FaceTracker {
                 throw new IllegalArgumentException(message.toString());
             }
         }
-        HostContext host2 = this.context;
+        FlutterActivity host2 = this.context;
         Registry registry = Registry.INSTANCE;
         ProviderFuture future;
         synchronized (registry.lock) {

@@ -2,9 +2,9 @@ package app.signage;
 
 import android.content.Context;
 
-import codec.MessageCodec;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.platform.PlatformView;
-import app.signage.PlatformViewFactory;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 public final class TvViewFactory extends PlatformViewFactory {
     public TvViewFactory(MessageCodec messageCodec) {
@@ -12,7 +12,7 @@ public final class TvViewFactory extends PlatformViewFactory {
     }
 
     @Override
-    public PlatformView a(Context context, Object obj) {
+    public PlatformView create(Context context, Object obj) {
         return new TvOrSurfaceView(context);
     }
 }

@@ -5,17 +5,16 @@ package io.flutter.embedding.engine;
 import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.platform.r_2;
-import render.Renderer;
+import io.flutter.plugin.platform.PlatformViewsController;
 
-public final class FlutterEngine implements Renderer {
+public final class FlutterEngine {
     public final Context context;
-    public final r_2 platformViewsController;
+    public final PlatformViewsController platformViewsController;
     public final DartExecutor dartExecutor = new DartExecutor();
     public final LifecycleChannel lifecycleChannel = new LifecycleChannel();
     public boolean destroyed;
 
-    public FlutterEngine(Context context, String[] dartVmArgs, r_2 platformViewsController,
+    public FlutterEngine(Context context, String[] dartVmArgs, PlatformViewsController platformViewsController,
             boolean automaticallyRegisterPlugins, boolean waitForRestorationData) {
         this.context = context;
         this.platformViewsController = platformViewsController;

@@ -16,7 +16,7 @@ import android.media.MediaCodecList;
 import android.os.Build;
 import android.os.Bundle;
 
-import embedding.BaseFlutterActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -28,7 +28,7 @@ import java.util.Locale;
 import android.util.Pair;
 import lang.LazyHolder;
 
-public final class MainActivity extends BaseFlutterActivity {
+public final class MainActivity extends FlutterActivity {
    public static final int DEFAULT_FLAG;
    public final String bootPrefsChannel;
    public final LazyHolder displayListener;

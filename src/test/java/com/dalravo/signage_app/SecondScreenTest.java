@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.signage.DisplayListener;
 import app.signage.ExternalPresentation;
 import io.flutter.embedding.engine.FlutterEngine;
-import host.ExternalView;
+import io.flutter.embedding.android.FlutterView;
 
 /** secondScreen shows the second Flutter engine on an attached presentation display. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public final class SecondScreenTest {
         assertTrue(engine.lifecycleChannel.focused);
         assertTrue(listener.getPresentation().isShowing());
         assertEquals(host.displayId, listener.getPresentation().getDisplay().getDisplayId());
-        assertSame(engine, ((ExternalView) listener.externalView).renderer);
+        assertSame(engine, listener.externalView.attachedFlutterEngine);
     }
 
     @Test
@@ -45,13 +45,13 @@ public final class SecondScreenTest {
         assertEquals("secondScreenMain", host.secondDisplayShows());
         DisplayListener listener = host.activity.getSecondScreen();
         FlutterEngine engine = listener.getEngine();
-        ExternalView view = (ExternalView) listener.externalView;
+        FlutterView view = listener.externalView;
         ExternalPresentation presentation = listener.getPresentation();
 
         host.display(false);
         assertNull(host.secondDisplayShows());
         assertTrue(engine.destroyed);
-        assertNull(view.renderer);
+        assertNull(view.attachedFlutterEngine);
         assertFalse(presentation.isShowing());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's PlatformViewsController (obfuscated r): the registry of platform view factories by view type.
+// Stand-in for Flutter's PlatformViewsController: the registry of platform view factories by view type.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -6,9 +6,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.signage.PlatformViewFactory;
-
-public final class r_2 {
+public final class PlatformViewsController {
     private final Map<String, PlatformViewFactory> factories = new HashMap<String, PlatformViewFactory>();
 
     public boolean registerViewFactory(String viewType, PlatformViewFactory factory) {
@@ -25,6 +23,6 @@ public final class r_2 {
         if (factory == null) {
             throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
         }
-        return factory.a(context, args);
+        return factory.create(context, args);
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for Flutter's FlutterSurfaceView: the surface a FlutterView draws on.
-package host;
+package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.view.SurfaceView;
 
-public final class ViewConfig extends SurfaceView {
+public final class FlutterSurfaceView extends SurfaceView {
     public final boolean renderTransparently;
 
-    public ViewConfig(Context context, boolean renderTransparently) {
+    public FlutterSurfaceView(Context context, boolean renderTransparently) {
         super(context);
         this.renderTransparently = renderTransparently;
     }

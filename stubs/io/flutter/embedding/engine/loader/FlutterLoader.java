@@ -1,19 +1,19 @@
 // Stand-in for Flutter's FlutterLoader: settles the app's Flutter info on a worker thread that
-// app.thread.WorkerThreadFactory names; its assets path is Flutter's "flutter_assets".
-package loader;
+// app.thread.WorkerThreadFactory names; its app bundle is Flutter's "flutter_assets".
+package io.flutter.embedding.engine.loader;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.thread.WorkerThreadFactory;
 
-public final class BundleLoader {
-    public final AppInfo appInfo;
+public final class FlutterLoader {
+    private final String flutterAssetsDir;
 
-    public BundleLoader() {
+    public FlutterLoader() {
         ExecutorService workers = Executors.newSingleThreadExecutor(new WorkerThreadFactory());
         try {
-            appInfo = workers.submit(() -> new AppInfo("flutter_assets")).get();
+            flutterAssetsDir = workers.submit(() -> "flutter_assets").get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {
@@ -21,11 +21,7 @@ public final class BundleLoader {
         }
     }
 
-    public static final class AppInfo {
-        public final String assetsPath;
-
-        public AppInfo(String assetsPath) {
-            this.assetsPath = assetsPath;
-        }
+    public String findAppBundlePath() {
+        return flutterAssetsDir;
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for Flutter's FlutterActivity: creates its engine, lets the subclass configure it, destroys it.
-package embedding;
+package io.flutter.embedding.android;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import host.HostContext;
-import io.flutter.plugin.platform.r_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
-public class BaseFlutterActivity extends HostContext {
+public class FlutterActivity extends Activity {
     public FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new FlutterEngine(this, null, new r_2(), true, false);
+        flutterEngine = new FlutterEngine(this, null, new PlatformViewsController(), true, false);
         configureFlutterEngine(flutterEngine);
     }
 

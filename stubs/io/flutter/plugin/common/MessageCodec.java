@@ -1,5 +1,5 @@
 // Stand-in for Flutter's MessageCodec: decodes a platform view's creation arguments (none is given here).
-package codec;
+package io.flutter.plugin.common;
 
 public interface MessageCodec {
 }

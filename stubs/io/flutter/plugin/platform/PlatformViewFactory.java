@@ -1,10 +1,9 @@
 // Stand-in for Flutter's PlatformViewFactory: makes the platform views of one view type.
-package app.signage;
+package io.flutter.plugin.platform;
 
 import android.content.Context;
 
-import codec.MessageCodec;
-import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.common.MessageCodec;
 
 public abstract class PlatformViewFactory {
     public final MessageCodec createArgsCodec;
@@ -13,5 +12,5 @@ public abstract class PlatformViewFactory {
         this.createArgsCodec = createArgsCodec;
     }
 
-    public abstract PlatformView a(Context context, Object args);
+    public abstract PlatformView create(Context context, Object args);
 }
