@@ -4,9 +4,9 @@ package async;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
-import futures.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public final class ProviderFuture extends CompletableFuture<Object> implements ListenableFuture {
+public final class ProviderFuture extends CompletableFuture<Object> implements ListenableFuture<Object> {
     @Override
     public void addListener(Runnable listener, Executor executor) {
         whenComplete((value, error) -> executor.execute(listener));

@@ -35,7 +35,7 @@ public final class Image {
             return buffer;
         }
 
-        public int getStride() {
+        public int getRowStride() {
             return rowStride;
         }
 

@@ -8,16 +8,16 @@ import android.hardware.camera2.CameraManager;
 import java.util.ArrayList;
 
 import async.ProviderFuture;
-import camera.Config;
-import capture.CameraInfo;
-import provider.Registry;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 public final class Initializer {
     public final int kind;
-    public final Registry registry;
-    public final Config config;
+    public final ProcessCameraProvider registry;
+    public final CameraXConfig config;
 
-    public Initializer(int kind, Registry registry, Config config) {
+    public Initializer(int kind, ProcessCameraProvider registry, CameraXConfig config) {
         this.kind = kind;
         this.registry = registry;
         this.config = config;
@@ -30,7 +30,7 @@ public final class Initializer {
             for (String id : manager.getCameraIdList()) {
                 cameras.add(new CameraInfo(id, manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING)));
             }
-            completer.complete(new Registry.CameraX(new Registry.CameraRepository(cameras)));
+            completer.complete(new ProcessCameraProvider.CameraX(new ProcessCameraProvider.CameraRepository(cameras)));
         } catch (Exception e) {
             completer.completeExceptionally(e);
         }

@@ -4,10 +4,10 @@ import android.os.SystemClock;
 
 import app.signage.FaceTracker;
 
-import camera.DetectorMode;
-import camera.ImageProxy;
-import futures.ListenableFuture;
-import provider.Registry;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageProxy;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 // Runs when the camera provider is ready: binds the face analysis to the chosen camera.
 public final class Task implements Runnable {
@@ -25,14 +25,14 @@ public final class Task implements Runnable {
     public void run() {
         FaceTracker tracker = this.tracker;
         try {
-            Registry provider = (Registry) future.get();
+            ProcessCameraProvider provider = (ProcessCameraProvider) future.get();
             if (!tracker.running) {
                 provider.shutdown();
                 return;
             }
             tracker.cameraProvider = provider;
             tracker.started = true;
-            DetectorMode selector = FaceTracker.pickProvider(provider);
+            CameraSelector selector = FaceTracker.pickCameraSelector(provider);
             if (selector == null) {
                 synchronized (tracker) {
                     tracker.errorMessage = "找不到攝影機：客流統計需要連接攝影機";

@@ -26,32 +26,32 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 import async.ProviderFuture;
-import camera.CameraUtil;
-import camera.Config;
-import camera.DetectorMode;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.CameraSelector;
 import camera.Image;
-import camera.ImageProxy;
-import capture.CameraInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.CameraInfo;
 import capture.Transformer;
 import kotlin.collections.CollectionsKt;
 import android.util.Pair;
 import compat.ContextExecutors;
 import executors.BackgroundExecutor;
 import executors.HandlerExecutor;
-import futures.Futures;
-import futures.ListenableFuture;
+import androidx.camera.core.impl.utils.futures.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import io.flutter.embedding.android.FlutterActivity;
 import permissions.PackageState;
 import permissions.PermissionChecker;
 import permissions.PermissionRequester;
-import provider.Registry;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import scheduling.ExecutorProvider;
 import startup.Initializer;
 
 public final class FaceTracker {
     public final FlutterActivity context;
     public final ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
-    public Registry cameraProvider;
+    public ProcessCameraProvider cameraProvider;
     public final ArrayList<TrackedFace> tracks = new ArrayList<TrackedFace>();
     public boolean running;
     public boolean started;
@@ -93,12 +93,12 @@ public final class FaceTracker {
                     }
                 }
             } else {
-                bitmap3 = ImageProcessingUtil.b(imageProxy);
+                bitmap3 = ImageProcessingUtil.convertYUVToBitmap(imageProxy);
             }
         } else {
             bitmap3 = Bitmap.createBitmap(imageProxy.width, imageProxy.height, Bitmap.Config.ARGB_8888);
             ((Buffer) image.getPlanes()[0].getBuffer()).rewind();
-            ImageProcessingUtil.d(bitmap3, image.getPlanes()[0].getBuffer(), image.getPlanes()[0].getStride());
+            ImageProcessingUtil.copyByteBufferToBitmap(bitmap3, image.getPlanes()[0].getBuffer(), image.getPlanes()[0].getRowStride());
         }
         int rotation = imageProxy.imageInfo.getRotationDegrees();
         if (rotation != 0) {
@@ -128,14 +128,14 @@ public final class FaceTracker {
     }
 
     // Tries the preset selectors first, then falls back to the first available camera.
-    public static DetectorMode pickProvider(Registry cameraProvider) {
-        Iterator iterator = CollectionsKt.listOf(new DetectorMode[]{DetectorMode.PRIMARY, DetectorMode.SECONDARY}).iterator();
+    public static CameraSelector pickCameraSelector(ProcessCameraProvider cameraProvider) {
+        Iterator iterator = CollectionsKt.listOf(new CameraSelector[]{CameraSelector.DEFAULT_BACK_CAMERA, CameraSelector.DEFAULT_FRONT_CAMERA}).iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            DetectorMode detectorMode = (DetectorMode) next;
+            CameraSelector selector = (CameraSelector) next;
             try {
-                detectorMode.select(cameraProvider.core.cameraRepository.getCameras());
-                return detectorMode;
+                selector.select(cameraProvider.core.cameraRepository.getCameras());
+                return selector;
             } catch (Exception ignored) {
             }
         }
@@ -148,7 +148,7 @@ public final class FaceTracker {
             if (!infos.isEmpty()) {
                 LinkedHashSet selectors = new LinkedHashSet();
                 selectors.add(new FirstInfoSelector());
-                DetectorMode fallback = new DetectorMode();
+                CameraSelector fallback = new CameraSelector();
                 fallback.filters = selectors;
                 return fallback;
             }
@@ -290,16 +290,16 @@ public final class FaceTracker {
             }
         }
         FlutterActivity host2 = this.context;
-        Registry registry = Registry.INSTANCE;
+        ProcessCameraProvider registry = ProcessCameraProvider.INSTANCE;
         ProviderFuture future;
         synchronized (registry.lock) {
             future = registry.future;
             if (future == null) {
-                future = CameraUtil.getFuture(new Initializer(2, registry, new Config(host2)));
+                future = CallbackToFutureAdapter.getFuture(new Initializer(2, registry, new CameraXConfig(host2)));
                 registry.future = future;
             }
         }
-        Registry.Setup transformer = new Registry.Setup(5, host2);
+        ProcessCameraProvider.Setup transformer = new ProcessCameraProvider.Setup(5, host2);
         BackgroundExecutor backgroundExecutor = ExecutorProvider.backgroundExecutor();
         ListenableFuture transformed = Futures.transform(future, new Transformer(7, transformer), backgroundExecutor);
         Task task = new Task(13, transformed, this);
@@ -317,7 +317,7 @@ public final class FaceTracker {
     public final void stop() {
         this.running = false;
         try {
-            Registry registry = this.cameraProvider;
+            ProcessCameraProvider registry = this.cameraProvider;
             if (registry != null) {
                 registry.shutdown();
             }

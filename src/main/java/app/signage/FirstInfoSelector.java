@@ -3,12 +3,12 @@ package app.signage;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import camera.InfoSelector;
+import androidx.camera.core.CameraFilter;
 import java.util.Collections;
 import kotlin.collections.CollectionsKt;
 
 // Keeps only the first camera when more than one is available.
-public final class FirstInfoSelector implements InfoSelector {
+public final class FirstInfoSelector implements CameraFilter {
     @Override
     public List filter(List infos) {
         if (1 >= infos.size()) {

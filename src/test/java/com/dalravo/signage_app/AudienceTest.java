@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.signage.FaceTracker;
-import camera.DetectorMode;
-import capture.CameraInfo;
-import provider.Registry;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 /** audienceStart, audienceTake and audienceStop through the camera, and the counting rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public final class AudienceTest {
         Map<?, ?> granted = take();
         assertEquals(true, granted.get("running"));
         assertNull(granted.get("problem"));
-        assertEquals("0", Registry.INSTANCE.boundCamera.id);
+        assertEquals("0", ProcessCameraProvider.INSTANCE.boundCamera.id);
     }
 
     @Test
@@ -71,26 +71,26 @@ public final class AudienceTest {
 
     @Test
     public void pickProviderPrefersBackThenFrontThenAnyCamera() throws Exception {
-        assertSame(DetectorMode.PRIMARY, FaceTracker.pickProvider(provider(
+        assertSame(CameraSelector.DEFAULT_BACK_CAMERA, FaceTracker.pickCameraSelector(provider(
                 CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK)));
-        assertSame(DetectorMode.SECONDARY, FaceTracker.pickProvider(provider(
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, FaceTracker.pickCameraSelector(provider(
                 CameraCharacteristics.LENS_FACING_EXTERNAL, CameraCharacteristics.LENS_FACING_FRONT)));
-        Registry external = provider(CameraCharacteristics.LENS_FACING_EXTERNAL, CameraCharacteristics.LENS_FACING_EXTERNAL);
-        assertEquals("0", FaceTracker.pickProvider(external).select(external.core.cameraRepository.getCameras()).id);
-        assertNull(FaceTracker.pickProvider(provider()));
+        ProcessCameraProvider external = provider(CameraCharacteristics.LENS_FACING_EXTERNAL, CameraCharacteristics.LENS_FACING_EXTERNAL);
+        assertEquals("0", FaceTracker.pickCameraSelector(external).select(external.core.cameraRepository.getCameras()).id);
+        assertNull(FaceTracker.pickCameraSelector(provider()));
 
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA);
         host.call("audienceStart");
         assertEquals("找不到攝影機：客流統計需要連接攝影機", take().get("problem"));
     }
 
-    private static Registry provider(int... lensFacings) {
+    private static ProcessCameraProvider provider(int... lensFacings) {
         ArrayList<CameraInfo> cameras = new ArrayList<CameraInfo>();
         for (int lensFacing : lensFacings) {
             cameras.add(new CameraInfo(String.valueOf(cameras.size()), lensFacing));
         }
-        Registry provider = new Registry();
-        provider.core = new Registry.CameraX(new Registry.CameraRepository(cameras));
+        ProcessCameraProvider provider = new ProcessCameraProvider();
+        provider.core = new ProcessCameraProvider.CameraX(new ProcessCameraProvider.CameraRepository(cameras));
         return provider;
     }
 

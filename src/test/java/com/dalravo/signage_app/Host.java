@@ -35,10 +35,10 @@ import org.robolectric.shadow.api.Shadow;
 
 import app.signage.DisplayListener;
 import camera.Image;
-import camera.ImageProxy;
+import androidx.camera.core.ImageProxy;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import provider.Registry;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import scheduling.ExecutorProvider;
 
 /** The host's part, the Android system's and the Dart side's, around MainActivity under Robolectric. */
@@ -164,7 +164,7 @@ public final class Host extends ExternalResource {
             }
         }
         ImageProxy frame = new ImageProxy(new Image(PixelFormat.RGBA_8888, new Image.Plane(rgba, width * 4, 4)), width, height, rotationDegrees);
-        boolean taken = Registry.INSTANCE.deliver(frame);
+        boolean taken = ProcessCameraProvider.INSTANCE.deliver(frame);
         activity.getAudienceTracker().executor.submit(() -> { }).get();
         return taken;
     }

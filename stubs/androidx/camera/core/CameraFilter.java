@@ -1,8 +1,8 @@
 // Stand-in for CameraX's CameraFilter: keeps the camera infos that fit.
-package camera;
+package androidx.camera.core;
 
 import java.util.List;
 
-public interface InfoSelector {
+public interface CameraFilter {
     List filter(List infos);
 }

@@ -1,5 +1,5 @@
 // Stand-in for a CameraX camera and its info: the id and lens facing that Android's CameraManager gives.
-package capture;
+package androidx.camera.core;
 
 public final class CameraInfo {
     public final String id;

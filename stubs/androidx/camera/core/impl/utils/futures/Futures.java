@@ -1,9 +1,11 @@
 // Stand-in for CameraX's Futures.transform: applies a function to a future's value on an executor.
-package futures;
+package androidx.camera.core.impl.utils.futures;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.function.Function;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import async.ProviderFuture;
 

@@ -1,5 +1,5 @@
-// Stand-in for CameraX's CameraSelector: its filters choose a camera; PRIMARY is the back camera, SECONDARY the front one.
-package camera;
+// Stand-in for CameraX's CameraSelector: its filters choose a camera; DEFAULT_BACK_CAMERA and DEFAULT_FRONT_CAMERA.
+package androidx.camera.core;
 
 import android.hardware.camera2.CameraCharacteristics;
 
@@ -8,16 +8,15 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import capture.CameraInfo;
 
-public final class DetectorMode {
-    public static final DetectorMode PRIMARY = facing(CameraCharacteristics.LENS_FACING_BACK);
-    public static final DetectorMode SECONDARY = facing(CameraCharacteristics.LENS_FACING_FRONT);
+public final class CameraSelector {
+    public static final CameraSelector DEFAULT_BACK_CAMERA = facing(CameraCharacteristics.LENS_FACING_BACK);
+    public static final CameraSelector DEFAULT_FRONT_CAMERA = facing(CameraCharacteristics.LENS_FACING_FRONT);
     public LinkedHashSet filters = new LinkedHashSet();
 
-    private static DetectorMode facing(int lensFacing) {
-        DetectorMode mode = new DetectorMode();
-        mode.filters.add((InfoSelector) infos -> {
+    private static CameraSelector facing(int lensFacing) {
+        CameraSelector mode = new CameraSelector();
+        mode.filters.add((CameraFilter) infos -> {
             List kept = new ArrayList();
             for (Object info : infos) {
                 if (Integer.valueOf(lensFacing).equals(((CameraInfo) info).lensFacing)) {
@@ -35,7 +34,7 @@ public final class DetectorMode {
             infos.add(((CameraInfo) camera).getInfo());
         }
         for (Object filter : filters) {
-            infos = ((InfoSelector) filter).filter(infos);
+            infos = ((CameraFilter) filter).filter(infos);
         }
         if (infos.isEmpty()) {
             throw new IllegalArgumentException("No available camera can be found");

@@ -1,5 +1,7 @@
 // Stand-in for CameraX's ImageProxy: one camera frame, its size and rotation; close() hands it back.
-package camera;
+package androidx.camera.core;
+
+import camera.Image;
 
 public final class ImageProxy {
     public final Image image;

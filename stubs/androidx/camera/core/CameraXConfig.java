@@ -1,12 +1,12 @@
 // Stand-in for CameraX's CameraXConfig: the context the camera system starts from.
-package camera;
+package androidx.camera.core;
 
 import android.content.Context;
 
-public final class Config {
+public final class CameraXConfig {
     public final Context context;
 
-    public Config(Context context) {
+    public CameraXConfig(Context context) {
         this.context = context;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for CameraX's ProcessCameraProvider: the cameras of the initialised camera system and one image
 // analysis bound to a chosen camera. The device's frames reach it from the host's part through deliver().
-package provider;
+package androidx.camera.lifecycle;
 
 import android.content.Context;
 
@@ -10,12 +10,12 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import async.ProviderFuture;
-import camera.DetectorMode;
-import camera.ImageProxy;
-import capture.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.CameraInfo;
 
-public final class Registry {
-    public static final Registry INSTANCE = new Registry();
+public final class ProcessCameraProvider {
+    public static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
     public final Object lock = new Object();
     public ProviderFuture future;
     public CameraX core;
@@ -24,7 +24,7 @@ public final class Registry {
     private Executor analysisExecutor;
     private Consumer<ImageProxy> analyzer;
 
-    public synchronized void bind(DetectorMode selector, Executor executor, Consumer<ImageProxy> analyzer) {
+    public synchronized void bind(CameraSelector selector, Executor executor, Consumer<ImageProxy> analyzer) {
         boundCamera = selector.select(core.cameraRepository.getCameras());
         analysisExecutor = executor;
         this.analyzer = analyzer;
