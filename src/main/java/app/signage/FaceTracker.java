@@ -3,7 +3,9 @@ package app.signage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.media.FaceDetector;
 import android.os.Build;
@@ -69,16 +71,16 @@ public final class FaceTracker {
         Image image = imageProxy.image;
         int format = image.getFormat();
         Bitmap bitmap3;
-        if (format != 1) {
-            if (format != 35) {
-                if (format != 256) {
+        if (format != PixelFormat.RGBA_8888) {
+            if (format != ImageFormat.YUV_420_888) {
+                if (format != ImageFormat.JPEG) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Incorrect image format of the input image proxy: ");
                     stringBuilder.append(image.getFormat());
                     stringBuilder.append(
                             ", only ImageFormat.YUV_420_888 and PixelFormat.RGBA_8888 are supported");
                     throw new IllegalArgumentException(stringBuilder.toString());
-                } else if (image.getFormat() != 256) {
+                } else if (image.getFormat() != ImageFormat.JPEG) {
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append("Incorrect image format of the input image proxy: ");
                     stringBuilder2.append(image.getFormat());

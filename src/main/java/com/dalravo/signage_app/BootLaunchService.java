@@ -72,13 +72,13 @@ public final class BootLaunchService extends Service {
 
       builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS);
       boolean ongoing = false;
-      if ((notification.flags & 2) != 0) {
+      if ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
          ongoing = true;
       }
 
-      builder.setOngoing(ongoing).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setNumber(0).setProgress(0, 0, false);
+      builder.setOngoing(ongoing).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
       Api23Impl.setLargeIcon(builder, null);
-      builder.setSubText(null).setUsesChronometer(false).setPriority(-2);
+      builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_MIN);
       Iterator iterator = actions.iterator();
       if (iterator.hasNext()) {
          iterator.next().getClass();
@@ -189,11 +189,11 @@ public final class BootLaunchService extends Service {
 
          this.startForeground(1, notification);
          Intent launchIntent = new Intent(this, MainActivity.class);
-         launchIntent.addFlags(268435456);
+         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          launchIntent.putExtra("from_boot", true);
          this.startActivity(launchIntent);
          this.stopSelf();
-         return 2;
+         return START_NOT_STICKY;
       }
    }
 }

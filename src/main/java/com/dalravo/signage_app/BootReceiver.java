@@ -14,9 +14,9 @@ public final class BootReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       if (Objects.equals(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
-         SharedPreferences preferences = context.getSharedPreferences("signage_native_prefs", 0);
+         SharedPreferences preferences = context.getSharedPreferences("signage_native_prefs", Context.MODE_PRIVATE);
          boolean autoStartEnabled = preferences.getBoolean("auto_start_enabled", true);
-         preferences.edit().putLong("last_boot_received_at", System.currentTimeMillis()).putBoolean("last_boot_skipped_disabled", autoStartEnabled ^ true).putBoolean("last_boot_service_started", false).remove("last_boot_shown_at").apply();
+         preferences.edit().putLong("last_boot_received_at", System.currentTimeMillis()).putBoolean("last_boot_skipped_disabled", !autoStartEnabled).putBoolean("last_boot_service_started", false).remove("last_boot_shown_at").apply();
          if (autoStartEnabled) {
             Intent serviceIntent = new Intent(context, BootLaunchService.class);
             if (Build.VERSION.SDK_INT >= 26) {

@@ -11,6 +11,7 @@ import app.signage.DisplayListener;
 import app.signage.TvViewFactory;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Build;
@@ -142,7 +143,7 @@ public final class MainActivity extends FlutterActivity {
 
    public final void recordBootShown(Intent intent) {
       if (intent != null && intent.getBooleanExtra("from_boot", false)) {
-         this.getSharedPreferences("signage_native_prefs", 0).edit().putLong("last_boot_shown_at", System.currentTimeMillis()).apply();
+         this.getSharedPreferences("signage_native_prefs", MODE_PRIVATE).edit().putLong("last_boot_shown_at", System.currentTimeMillis()).apply();
       }
 
    }
@@ -180,7 +181,7 @@ public final class MainActivity extends FlutterActivity {
          FaceTracker tracker = (FaceTracker)this.statsRecorder.getValue();
          int resultCount = grantResults.length;
          boolean granted = true;
-         if (resultCount == 0 || grantResults[0] != 0) {
+         if (resultCount == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             granted = false;
          }
 

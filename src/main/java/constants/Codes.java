@@ -1,5 +1,0 @@
-package constants;
-
-public final class Codes {
-   public static final int STABLE = 0;
-}

@@ -1,5 +1,0 @@
-package constants;
-
-public final class Defaults {
-   public static final int STABLE = 0;
-}

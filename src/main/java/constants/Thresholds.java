@@ -1,5 +1,0 @@
-package constants;
-
-public final class Thresholds {
-   public static final int STABLE = 0;
-}
