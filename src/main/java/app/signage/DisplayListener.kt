@@ -49,7 +49,6 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
 
     /** Localiza o display de apresentação e sincroniza o estado da apresentação. */
     fun updatePresentation() {
-        val params = activity
         val display = if (enabled) {
             try {
                 displayManager.getDisplays(
@@ -66,7 +65,7 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
         } else if (presentation == null || presentation?.display?.displayId != display.displayId) {
             release()
             try {
-                val engine = FlutterEngine(params.applicationContext, null, PlatformViewsController(), true, false)
+                val engine = FlutterEngine(activity.applicationContext, null, PlatformViewsController(), true, false)
                 engine.dartExecutor.executeDartEntrypoint(
                     DartExecutor.DartEntrypoint(
                         FlutterInjector.instance().flutterLoader().findAppBundlePath(),
@@ -74,7 +73,7 @@ class DisplayListener(val activity: Activity) : DisplayManager.DisplayListener {
                     ),
                     null
                 )
-                val p = ExternalPresentation(display, engine, this, params)
+                val p = ExternalPresentation(display, engine, this, activity)
                 this.engine = engine
                 this.presentation = p
                 p.show()

@@ -1,11 +1,6 @@
 package app.signage;
 
-import com.dalravo.signage_app.MainActivity;
-
 import common.Event;
-import constants.Codes;
-import constants.Defaults;
-import constants.Thresholds;
 import java.util.function.Function;
 
 public final class KindDispatcher implements Function {
@@ -20,12 +15,10 @@ public final class KindDispatcher implements Function {
         switch (kind) {
             case 0: {
                 DecoderLimit it = (DecoderLimit) obj;
-                int i = MainActivity.DEFAULT_FLAG;
                 return it.label + " " + it.instances;
             }
             case 1: {
                 String name = (String) obj;
-                int i = MainActivity.DEFAULT_FLAG;
                 // Interface rank: wlan first, then eth, then the rest.
                 return Integer.valueOf(name.startsWith("wlan") ? 0 : name.startsWith("eth") ? 1 : 2);
             }
@@ -35,17 +28,14 @@ public final class KindDispatcher implements Function {
             }
             case 3: {
                 Event event = (Event) obj;
-                int stable = Codes.STABLE;
                 return null;
             }
             case 4: {
                 Event event = (Event) obj;
-                int stable = Defaults.STABLE;
                 return null;
             }
             default: {
                 Event event = (Event) obj;
-                int stable = Thresholds.STABLE;
                 return null;
             }
         }

@@ -17,13 +17,9 @@ public final class MainActivityProvider implements Supplier {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.DEFAULT_FLAG;
-                MainActivity mainActivity = this.activity;
-                return new DisplayListener(mainActivity);
+                return new DisplayListener(this.activity);
             default:
-                int i2 = MainActivity.DEFAULT_FLAG;
-                MainActivity mainActivity2 = this.activity;
-                return new FaceTracker(mainActivity2);
+                return new FaceTracker(this.activity);
         }
     }
 }
