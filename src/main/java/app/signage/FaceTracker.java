@@ -291,17 +291,16 @@ public final class FaceTracker {
                 throw new IllegalArgumentException(message.toString());
             }
         }
-        FlutterActivity host2 = this.context;
         ProcessCameraProvider registry = ProcessCameraProvider.INSTANCE;
         ProviderFuture future;
         synchronized (registry.lock) {
             future = registry.future;
             if (future == null) {
-                future = CallbackToFutureAdapter.getFuture(new Initializer(2, registry, new CameraXConfig(host2)));
+                future = CallbackToFutureAdapter.getFuture(new Initializer(2, registry, new CameraXConfig(this.context)));
                 registry.future = future;
             }
         }
-        ProcessCameraProvider.Setup transformer = new ProcessCameraProvider.Setup(5, host2);
+        ProcessCameraProvider.Setup transformer = new ProcessCameraProvider.Setup(5, this.context);
         BackgroundExecutor backgroundExecutor = ExecutorProvider.backgroundExecutor();
         ListenableFuture transformed = Futures.transform(future, new Transformer(7, transformer), backgroundExecutor);
         Task task = new Task(13, transformed, this);
