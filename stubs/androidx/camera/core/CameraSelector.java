@@ -1,4 +1,4 @@
-// Stand-in for CameraX's CameraSelector: its filters choose a camera; DEFAULT_BACK_CAMERA and DEFAULT_FRONT_CAMERA.
+// Stand-in for CameraX's CameraSelector: its filters choose a camera; DEFAULT_BACK_CAMERA takes the back one, DEFAULT_FRONT_CAMERA the front one.
 package androidx.camera.core;
 
 import android.hardware.camera2.CameraCharacteristics;
@@ -15,8 +15,8 @@ public final class CameraSelector {
     public LinkedHashSet filters = new LinkedHashSet();
 
     private static CameraSelector facing(int lensFacing) {
-        CameraSelector mode = new CameraSelector();
-        mode.filters.add((CameraFilter) infos -> {
+        CameraSelector selector = new CameraSelector();
+        selector.filters.add((CameraFilter) infos -> {
             List kept = new ArrayList();
             for (Object info : infos) {
                 if (Integer.valueOf(lensFacing).equals(((CameraInfo) info).lensFacing)) {
@@ -25,7 +25,7 @@ public final class CameraSelector {
             }
             return kept;
         });
-        return mode;
+        return selector;
     }
 
     public CameraInfo select(Collection cameras) {
