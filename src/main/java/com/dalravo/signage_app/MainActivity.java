@@ -30,14 +30,9 @@ import android.util.Pair;
 import lang.LazyHolder;
 
 public final class MainActivity extends FlutterActivity {
-   public static final int DEFAULT_FLAG;
    public final String bootPrefsChannel;
    public final LazyHolder displayListener;
    public final LazyHolder statsRecorder;
-
-   static {
-      DEFAULT_FLAG = 0;
-   }
 
    public MainActivity() {
       this.bootPrefsChannel = "com.dalravo.signage_app/boot_prefs";
